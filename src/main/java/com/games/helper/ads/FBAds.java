@@ -93,7 +93,7 @@ public class FBAds {
             mHeiSrc = hei;
         }
         // Check
-        String nativeID = "";
+        String nativeID = "YOUR_NATIVE_PLACEMENT_ID";
         // Returns while a rendered view still exists; removeAdsNative clears mNativeView before
         // calling back here, so a new load only follows a teardown.
         if (nativeID.length() == 0 || mNativeView != null) return;

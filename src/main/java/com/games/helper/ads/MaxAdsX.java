@@ -151,7 +151,7 @@ public class MaxAdsX implements MaxAdRevenueListener {
         // requests the ad again once mIsInitAds is 1.
         if (mIsInitAds != 1 || mFullView != null) return; // is init is OK
 
-        String fullId = "";
+        String fullId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
 
         if (fullId.length() == 0) return;
 
@@ -396,7 +396,7 @@ public class MaxAdsX implements MaxAdRevenueListener {
         // Check Exist
         if (mBannerView != null) return;
         // Check
-        String bannerId = "";
+        String bannerId = "YOUR_BANNER_AD_UNIT_ID";
         
         if (bannerId.length() == 0) return;
         // Create Layout

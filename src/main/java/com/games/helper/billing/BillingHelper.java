@@ -15,6 +15,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryProductDetailsResult;
 import com.android.billingclient.api.QueryPurchasesParams;
+import com.games.helper.game.GameHelper;
 import com.google.common.collect.ImmutableList;
 import com.unity3d.player.UnityPlayer;
 
@@ -315,6 +316,7 @@ public class BillingHelper implements PurchasesUpdatedListener {
 
     //region firebase log
     public void logFirIAP(String skuId){
+        GameHelper.logFirEventSelectContent("fir_iap", skuId);
     }
 
     //callback

@@ -40,7 +40,7 @@ public class FBHelper {
     private ProfileTracker mProfileTracker = null;
 
     public static boolean isLogin(){
-        return false;
+        return AccessToken.getCurrentAccessToken() != null;
     }
 
     public void init(Activity context, Bundle savedInstanceState){
@@ -90,6 +90,14 @@ public class FBHelper {
     }
 
     public void javaOnLogin(int state, String userID, String token, String profileName, String avatarUrl){
+        StringBuilder ret = new StringBuilder("");
+        ret.append(state).append("=;=");
+        ret.append(userID).append("=;=");
+        ret.append(token).append("=;=");
+        ret.append(profileName).append("=;=");
+        ret.append(avatarUrl);
+
+        UnityPlayer.UnitySendMessage("MyApp", "nativeOnLogin", ret.toString());
     }
 
     public static void login(){

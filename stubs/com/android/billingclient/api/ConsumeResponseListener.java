@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Play Billing, which cannot run here: the answer to a
+ * consume.
+ */
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}
