@@ -58,6 +58,8 @@ public class GameExample {
         job("2. Interstitial");
         answer("showFullWithType(0)", AdsHelper.showFullWithType(AdsHelper.ADS_TYPE_ADMODE));
         idle(1000);
+        AdsHelper.requestAdsFull(AdsHelper.ADS_TYPE_MAX);
+        idle(100);
         answer("showFullWithType(4)", AdsHelper.showFullWithType(AdsHelper.ADS_TYPE_MAX));
         idle(1000);
 
@@ -68,6 +70,8 @@ public class GameExample {
         answer("getStatusGift(0)", AdsHelper.getStatusGift(AdsHelper.ADS_TYPE_ADMODE));
         answer("showGiftWithType(0)", AdsHelper.showGiftWithType(AdsHelper.ADS_TYPE_ADMODE));
         idle(1000);
+        AdsHelper.requestAdsGift(AdsHelper.ADS_TYPE_MAX);
+        idle(100);
         answer("getStatusGift(4)", AdsHelper.getStatusGift(AdsHelper.ADS_TYPE_MAX));
         answer("showGiftWithType(4)", AdsHelper.showGiftWithType(AdsHelper.ADS_TYPE_MAX));
         idle(1000);
@@ -137,7 +141,9 @@ public class GameExample {
         for (Notification notification : posted) {
             print("  channel " + notification.getChannelId()
                     + ", title \"" + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
-                    + "\", text \"" + notification.extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
+                    + "\", text \"" + notification.extras.getCharSequence(Notification.EXTRA_TEXT) + "\""
+                    + ", small icon " + activity.getResources().getResourceEntryName(notification.getSmallIcon().getResId())
+                    + ", large icon " + (notification.getLargeIcon() != null ? "set" : "missing"));
         }
     }
 
@@ -179,7 +185,6 @@ public class GameExample {
     }
 
     private void answer(String call, Object value) {
-        idle(0);
         print(call + " -> " + value);
     }
 
