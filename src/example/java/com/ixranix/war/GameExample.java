@@ -20,6 +20,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.util.Log;
 
+import androidx.core.app.NotificationManagerCompat;
+
 import com.facebook.login.LoginManager;
 import com.games.helper.ads.AdsHelper;
 import com.games.helper.billing.BillingHelper;
@@ -140,6 +142,7 @@ public class GameExample {
         print("posted notifications: " + posted.size());
         for (Notification notification : posted) {
             print("  channel " + notification.getChannelId()
+                    + (NotificationManagerCompat.from(activity).getNotificationChannel(notification.getChannelId()) != null ? " (exists)" : " (missing)")
                     + ", title \"" + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
                     + "\", text \"" + notification.extras.getCharSequence(Notification.EXTRA_TEXT) + "\""
                     + ", small icon " + activity.getResources().getResourceEntryName(notification.getSmallIcon().getResId())

@@ -10,10 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+
+import androidx.core.app.NotificationManagerCompat;
 
 import com.unity3d.player.R;
 import com.unity3d.player.UnityPlayerActivity;
@@ -58,6 +61,9 @@ public class NotifyReceiverTest {
         assertEquals(1, posted.size());
         Notification notification = posted.get(0);
         assertEquals(activity.getString(R.string.channel_id), notification.getChannelId());
+        NotificationChannel channel = NotificationManagerCompat.from(activity).getNotificationChannel(notification.getChannelId());
+        assertNotNull(channel);
+        assertEquals(activity.getString(R.string.channel_name), channel.getName().toString());
         assertEquals("Army ready", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Come back", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(R.drawable.ic_noti, notification.getSmallIcon().getResId());
