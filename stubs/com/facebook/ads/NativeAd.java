@@ -1,7 +1,7 @@
 /*
  * Stand-in for Meta's Audience Network SDK, which cannot run here: a native ad. Its load
  * answers later on the main looper: loaded for a non-empty placement id, an error for an empty
- * one. A destroyed ad is invalidated.
+ * one. A destroyed ad is invalidated and answers no more.
  */
 package com.facebook.ads;
 
@@ -25,6 +25,9 @@ public class NativeAd implements Ad {
     public void loadAd(NativeLoadAdConfig config) {
         Log.i("AudienceNetwork", "load native " + placementId);
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (destroyed) {
+                return;
+            }
             if (placementId.isEmpty()) {
                 config.listener.onError(this, new AdError());
             } else {

@@ -128,8 +128,10 @@ public class Admode {
                   @Override
                   public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // A failed show is reported with the same dismissed state as a normal close,
-                    // so the game resumes the same way.
+                    // so the game resumes the same way, and the spent ad is dropped and reloaded.
                     AdsHelper.javaOnShowFull(AdsHelper.ADS_S_DID_DIS, 0);
+                    mFullView = null;
+                    requestAdsFull();
                   }
                   @Override
                   public void onAdImpression() {}
@@ -212,6 +214,8 @@ public class Admode {
               @Override
               public void onAdFailedToShowFullScreenContent(AdError adError) {
                 AdsHelper.javaOnShowGift(AdsHelper.ADS_S_NOT_COM, 0);
+                mGiftView = null;
+                requestAdsGift();
               }
               @Override
               public void onAdImpression() {}
@@ -372,12 +376,11 @@ public class Admode {
   }
 
   public int getHeightBanner() {
-    // Pixel height of the standard banner size on this screen, with 0.5 added before rounding: a
-    // height of 131.25 becomes round(131.75) = 132.
-    return Math.round(AdSize.BANNER.getHeightInPixels(UnityPlayer.currentActivity) + 0.5f);
+    // Pixel height of the standard banner size on this screen.
+    return AdSize.BANNER.getHeightInPixels(UnityPlayer.currentActivity);
   }
 
   public int getWidthBanner() {
-    return Math.round(AdSize.BANNER.getWidthInPixels(UnityPlayer.currentActivity) + 0.5f);
+    return AdSize.BANNER.getWidthInPixels(UnityPlayer.currentActivity);
   }
 }

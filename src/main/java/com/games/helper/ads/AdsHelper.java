@@ -126,9 +126,9 @@ public class AdsHelper {
         .build();
     mConsentInfo = UserMessagingPlatform.getConsentInformation(UnityPlayer.currentActivity);
     // The update and the form are asynchronous. On success the form loads only if required; on its
-    // dismissal the queue runs and the state becomes 1 when ads may be requested, or goes back to
-    // -1 on a form error so a later initAds starts over. A failed update also goes back to -1 and
-    // leaves the queue in place.
+    // dismissal the queue runs and the state becomes 1 when ads may be requested, or else goes back
+    // to -1 so a later initAds starts over. A failed update also goes back to -1 and leaves the
+    // queue in place.
     mConsentInfo.requestConsentInfoUpdate(
         UnityPlayer.currentActivity,
         params,
@@ -139,9 +139,9 @@ public class AdsHelper {
                 if (mConsentInfo.canRequestAds()) {
                   runAfterUMP();
                   mStatusUMP = 1;
-                } else if (loadAndShowError != null) {
+                } else {
                   mStatusUMP = -1;
-                  // Consent gathering failed.
+                  // Consent gathering failed or did not allow ads.
                 }
               }
           );

@@ -192,7 +192,9 @@ public class FBAds {
         if (mNativeView != null) {
             mNativeView.setVisibility(View.GONE);
             // Removes both the native view and the RelativeLayout that inflateAd added to the
-            // content view, so no empty full-screen container is left behind.
+            // content view, so no empty full-screen container is left behind, and cancels its
+            // pending measurement.
+            mHander.removeCallbacksAndMessages(null);
             ViewGroup parent = (ViewGroup)mNativeView.getParent();
             if (parent != null) {
                 parent.removeView(mNativeView);
@@ -206,6 +208,7 @@ public class FBAds {
         if (mNativeLoad != null) {
             mNativeLoad.destroy();
             mNativeLoad = null;
+            isRequestNative = false;
         }
         // Call load native again
         requestAdsNative(0, 0);
@@ -282,6 +285,6 @@ public class FBAds {
     }
 
     public int getHeightBanner() {        
-        return Math.round(AdSize.BANNER_HEIGHT_50.getHeight() + 0.5f);
+        return AdSize.BANNER_HEIGHT_50.getHeight();
     }
 }

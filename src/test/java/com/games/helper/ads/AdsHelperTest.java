@@ -7,6 +7,7 @@ import static com.ixranix.war.TestSupport.logs;
 import static com.ixranix.war.TestSupport.newSession;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +17,9 @@ import android.widget.RelativeLayout;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.games.config.Config;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenAd;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -129,6 +133,24 @@ public class AdsHelperTest {
     }
 
     @Test
+    public void anAdThatFailsToShowIsDroppedAndLoadedAgain() throws Exception {
+        init(AdsHelper.ADS_TYPE_ADMODE, false);
+        AdsHelper.requestAdsFull(AdsHelper.ADS_TYPE_ADMODE);
+        AdsHelper.requestAdsGift(AdsHelper.ADS_TYPE_ADMODE);
+        idle(100);
+
+        for (String field : new String[] {"mFullView", "mGiftView"}) {
+            FullScreenAd ad = get(Admode.class, Admode.getInstance(), field);
+            FullScreenContentCallback callback = get(FullScreenAd.class, ad, "callback");
+            callback.onAdFailedToShowFullScreenContent(new AdError());
+            idle(100);
+            assertNotSame(ad, get(Admode.class, Admode.getInstance(), field));
+        }
+        idle(200);
+        assertEquals(Arrays.asList(FULL + "7-0)", GIFT + "4-0)"), logs("Unity"));
+    }
+
+    @Test
     public void maxRewardedGivesTheReward() {
         init(AdsHelper.ADS_TYPE_MAX, false);
         assertEquals(1, AdsHelper.getStatusGift(AdsHelper.ADS_TYPE_MAX));
@@ -187,7 +209,7 @@ public class AdsHelperTest {
         assertNull(get(MaxAdsX.class, MaxAdsX.getInstance(), "mBannerView"));
         assertTrue(logs("AdMob").contains("load banner " + Config.ADMODE_BANNER_ID + " maxAdContentRating=G"));
         assertEquals(Arrays.asList("AdsManager.nativeOnVisibleBanner(1)"), logs("Unity"));
-        assertEquals(50 + 1 + 3, AdsHelper.getHeightBanner());
+        assertEquals(50 + 3, AdsHelper.getHeightBanner());
     }
 
     @Test
@@ -212,13 +234,15 @@ public class AdsHelperTest {
     @Test
     public void removingAnUnshownNativeAdTearsItDownAndLoadsAgain() {
         AdsHelper.requestAdsNative(AdsHelper.ADS_TYPE_FB, 1000, 1500);
+        AdsHelper.removeNative(AdsHelper.ADS_TYPE_FB);
         idle(1100);
+        assertTrue(AdsHelper.checkShowNative(AdsHelper.ADS_TYPE_FB));
 
         AdsHelper.removeNative(AdsHelper.ADS_TYPE_FB);
         assertFalse(AdsHelper.checkShowNative(AdsHelper.ADS_TYPE_FB));
         assertEquals(0, AdsHelper.getWidNative(AdsHelper.ADS_TYPE_FB));
         idle(1100);
-        assertEquals(2, logs("AudienceNetwork").stream().filter(e -> e.startsWith("load native")).count());
+        assertEquals(3, logs("AudienceNetwork").stream().filter(e -> e.startsWith("load native")).count());
         assertTrue(AdsHelper.checkShowNative(AdsHelper.ADS_TYPE_FB));
         assertEquals(601, AdsHelper.getWidNative(AdsHelper.ADS_TYPE_FB));
     }
