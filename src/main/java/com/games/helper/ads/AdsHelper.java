@@ -12,7 +12,6 @@ package com.games.helper.ads;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.FormError;
@@ -132,10 +131,10 @@ public class AdsHelper {
     mConsentInfo.requestConsentInfoUpdate(
         UnityPlayer.currentActivity,
         params,
-        (ConsentInformation.OnConsentInfoUpdateSuccessListener) () -> {
+        () -> {
           UserMessagingPlatform.loadAndShowConsentFormIfRequired(
               UnityPlayer.currentActivity,
-              (ConsentForm.OnConsentFormDismissedListener) loadAndShowError -> {
+              loadAndShowError -> {
                 if (mConsentInfo.canRequestAds()) {
                   runAfterUMP();
                   mStatusUMP = 1;
@@ -146,7 +145,7 @@ public class AdsHelper {
               }
           );
         },
-        (ConsentInformation.OnConsentInfoUpdateFailureListener) requestConsentError -> {
+        requestConsentError -> {
           mStatusUMP = -1;
         });
     // Consent stored from an earlier session can already allow ads, so the queue runs now without
@@ -271,7 +270,7 @@ public class AdsHelper {
     mHander.postDelayed(new Runnable() {
       @Override
       public void run() {
-        UnityPlayer.UnitySendMessage("AdsManager", "nativeOnShowGift", "" + state + "-" + type);;
+        UnityPlayer.UnitySendMessage("AdsManager", "nativeOnShowGift", "" + state + "-" + type);
       }
     }, 200);
   }
