@@ -121,7 +121,7 @@ public class Admode {
                     // Reports state 7 with type 0, which reaches the game as "7-0". The cached ad
                     // is then dropped and a new load started, so the next showAdsFull has one
                     // ready.
-                    AdsHelper.javaOnShowFull(AdsHelper.ADS_S_DID_DIS, 0);
+                    AdsHelper.javaOnShowFull(AdsHelper.ADS_S_DID_DIS, AdsHelper.ADS_TYPE_ADMODE);
                     mFullView = null;
                     requestAdsFull();
                   }
@@ -129,7 +129,7 @@ public class Admode {
                   public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // A failed show is reported with the same dismissed state as a normal close,
                     // so the game resumes the same way, and the spent ad is dropped and reloaded.
-                    AdsHelper.javaOnShowFull(AdsHelper.ADS_S_DID_DIS, 0);
+                    AdsHelper.javaOnShowFull(AdsHelper.ADS_S_DID_DIS, AdsHelper.ADS_TYPE_ADMODE);
                     mFullView = null;
                     requestAdsFull();
                   }
@@ -137,7 +137,7 @@ public class Admode {
                   public void onAdImpression() {}
                   @Override
                   public void onAdShowedFullScreenContent() {
-                    AdsHelper.javaOnShowFull(AdsHelper.ADS_S_WILL_SHOW, 0);
+                    AdsHelper.javaOnShowFull(AdsHelper.ADS_S_WILL_SHOW, AdsHelper.ADS_TYPE_ADMODE);
                   }
                 });
           }
@@ -204,16 +204,16 @@ public class Admode {
                 // earned-reward listener. Closing early therefore sends "4-0", and closing after
                 // the reward sends "5-0".
                 if (!isCompleteReward) {
-                  AdsHelper.javaOnShowGift(AdsHelper.ADS_S_NOT_COM, 0);
+                  AdsHelper.javaOnShowGift(AdsHelper.ADS_S_NOT_COM, AdsHelper.ADS_TYPE_ADMODE);
                 } else {
-                  AdsHelper.javaOnShowGift(AdsHelper.ADS_S_COM, 0);
+                  AdsHelper.javaOnShowGift(AdsHelper.ADS_S_COM, AdsHelper.ADS_TYPE_ADMODE);
                 }
                 mGiftView = null;
                 requestAdsGift(); // Load lại quảng cáo
               }
               @Override
               public void onAdFailedToShowFullScreenContent(AdError adError) {
-                AdsHelper.javaOnShowGift(AdsHelper.ADS_S_NOT_COM, 0);
+                AdsHelper.javaOnShowGift(AdsHelper.ADS_S_NOT_COM, AdsHelper.ADS_TYPE_ADMODE);
                 mGiftView = null;
                 requestAdsGift();
               }
@@ -223,7 +223,7 @@ public class Admode {
               public void onAdShowedFullScreenContent() {
                 // Reset here rather than at dismissal, so each show starts from not completed.
                 isCompleteReward = false;
-                AdsHelper.javaOnShowGift(AdsHelper.ADS_S_WILL_SHOW, 0);
+                AdsHelper.javaOnShowGift(AdsHelper.ADS_S_WILL_SHOW, AdsHelper.ADS_TYPE_ADMODE);
               }
             });
           }

@@ -190,7 +190,7 @@ public class MaxAdsX implements MaxAdRevenueListener {
             public void onAdDisplayed(MaxAd ad) {
                 // Reports code 2 on display; both hiding and a display failure report code 7, and
                 // each starts a new load so an ad is ready for the next show.
-                AdsHelper.javaOnShowFull(2, 4);
+                AdsHelper.javaOnShowFull(AdsHelper.ADS_S_WILL_SHOW, AdsHelper.ADS_TYPE_MAX);
                 // Send Log AF: af_inters_displayed
                 GameHelper.LogAFEvent("af_inters_displayed", "", "");
                 // Send Log
@@ -199,7 +199,7 @@ public class MaxAdsX implements MaxAdRevenueListener {
 
             @Override
             public void onAdHidden(MaxAd ad) {
-                AdsHelper.javaOnShowFull(7, 4);
+                AdsHelper.javaOnShowFull(AdsHelper.ADS_S_DID_DIS, AdsHelper.ADS_TYPE_MAX);
                 // Load ADS
                 callLoadFull();
             }
@@ -210,7 +210,7 @@ public class MaxAdsX implements MaxAdRevenueListener {
 
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-                AdsHelper.javaOnShowFull(7, 4);
+                AdsHelper.javaOnShowFull(AdsHelper.ADS_S_DID_DIS, AdsHelper.ADS_TYPE_MAX);
                 // Load ADS
                 callLoadFull();
             }
@@ -305,7 +305,7 @@ public class MaxAdsX implements MaxAdRevenueListener {
             public void onAdDisplayed(MaxAd ad) {
                 mIsCompleteReward = false;
 
-                AdsHelper.javaOnShowGift(2, 4);
+                AdsHelper.javaOnShowGift(AdsHelper.ADS_S_WILL_SHOW, AdsHelper.ADS_TYPE_MAX);
                 // Send Log AF: af_rewarded_ad_displayed
                 GameHelper.LogAFEvent("af_rewarded_ad_displayed", "", "");
                 // Send Log
@@ -317,9 +317,9 @@ public class MaxAdsX implements MaxAdRevenueListener {
                 // The code sent on close depends on whether onUserRewarded set the flag during
                 // this display: 5 when it did, 4 when it did not; a display failure also sends 4.
                 if (!mIsCompleteReward) {
-                    AdsHelper.javaOnShowGift(4, 4);
+                    AdsHelper.javaOnShowGift(AdsHelper.ADS_S_NOT_COM, AdsHelper.ADS_TYPE_MAX);
                 } else {
-                    AdsHelper.javaOnShowGift(5, 4);
+                    AdsHelper.javaOnShowGift(AdsHelper.ADS_S_COM, AdsHelper.ADS_TYPE_MAX);
                 }
 
                 // Load ads
@@ -339,7 +339,7 @@ public class MaxAdsX implements MaxAdRevenueListener {
 
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-                AdsHelper.javaOnShowGift(4, 4);
+                AdsHelper.javaOnShowGift(AdsHelper.ADS_S_NOT_COM, AdsHelper.ADS_TYPE_MAX);
 
                 // Load ADS
                 callLoadGift();
