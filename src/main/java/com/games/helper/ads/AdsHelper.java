@@ -254,12 +254,12 @@ public class AdsHelper {
    * itself returns -1 before its first request.
    */
   public static int getStatusGift(final int type) {
-    int isOk = 0;
+    int status = 0;
     switch (type) {
-      case ADS_TYPE_ADMODE: isOk = Admode.getInstance().getStatusGift();    break;
-      case ADS_TYPE_MAX:   isOk = MaxAdsX.getInstance().getStatusGift();   break;
+      case ADS_TYPE_ADMODE: status = Admode.getInstance().getStatusGift();    break;
+      case ADS_TYPE_MAX:   status = MaxAdsX.getInstance().getStatusGift();   break;
     }
-    return isOk;
+    return status;
   }
 
   /**
@@ -327,23 +327,23 @@ public class AdsHelper {
   }
 
   public static int getWidNative(final int type) {
-    int isOk = 0;
+    int width = 0;
     switch (type) {
       case ADS_TYPE_ADMODE: break;
       case ADS_TYPE_MAX:    break;
-      case ADS_TYPE_FB:     isOk = FBAds.getInstance().getWidNative();     break;
+      case ADS_TYPE_FB:     width = FBAds.getInstance().getWidNative();     break;
     }
-    return isOk;
+    return width;
   }
 
   public static int getHeiNative(final int type) {
-    int isOk = 0;
+    int height = 0;
     switch (type) {
       case ADS_TYPE_ADMODE: break;
       case ADS_TYPE_MAX:    break;
-      case ADS_TYPE_FB:     isOk = FBAds.getInstance().getHeiNative();     break;
+      case ADS_TYPE_FB:     height = FBAds.getInstance().getHeiNative();     break;
     }
-    return isOk;
+    return height;
   }
 
   ///////////////////////////////////////////////////////////////////////////

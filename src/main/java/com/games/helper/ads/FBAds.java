@@ -224,32 +224,32 @@ public class FBAds {
 
     private void inflateAd() {
         // Get View
-        RelativeLayout.LayoutParams pp1 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams adBgParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT
         );
-        final RelativeLayout mFMG = new RelativeLayout(UnityPlayer.currentActivity);
+        final RelativeLayout adBg = new RelativeLayout(UnityPlayer.currentActivity);
         // An INVISIBLE container still takes part in layout, so the native view gets a real width
         // and height to measure without being drawn.
-        mFMG.setVisibility(View.INVISIBLE);
-        UnityPlayer.currentActivity.addContentView(mFMG, pp1);
-        RelativeLayout.LayoutParams pp2 = new RelativeLayout.LayoutParams(
+        adBg.setVisibility(View.INVISIBLE);
+        UnityPlayer.currentActivity.addContentView(adBg, adBgParams);
+        RelativeLayout.LayoutParams nativeParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT
         );
-        pp2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        pp2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        nativeParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        nativeParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
      
         mNativeView = NativeAdView.render(
             UnityPlayer.currentActivity,
             mNativeLoad
         );
-        mFMG.addView(mNativeView, pp2);        
+        adBg.addView(mNativeView, nativeParams);        
         // Measure after layout, then keep hidden until shown
         mHander.postDelayed(new Runnable() {
             @Override
             public void run() {
                 getSizeNative();
                 mNativeView.setVisibility(View.GONE);
-                mFMG.setVisibility(View.VISIBLE);
+                adBg.setVisibility(View.VISIBLE);
             }
         }, 1000);
     }

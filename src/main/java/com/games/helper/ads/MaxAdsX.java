@@ -107,7 +107,7 @@ public class MaxAdsX implements MaxAdRevenueListener {
         // The SDK reports revenue in USD, which is why the currency sent to both services is the
         // fixed "USD" string.
         double revenue = ad.getRevenue(); // In USD
-        String countryCode = "USD";
+        String currency = "USD";
         String networkName = ad.getNetworkName();
         String adUnitType = ad.getFormat().getLabel();
         String adUnitId = ad.getAdUnitId();
@@ -119,7 +119,7 @@ public class MaxAdsX implements MaxAdRevenueListener {
         params.putString("ad_format", adUnitType);
         params.putString("ad_unit_name", adUnitId);
         params.putDouble("value", revenue);
-        params.putString("currency", countryCode);
+        params.putString("currency", currency);
         // Reported to Firebase as an "ad_impression" event with these parameter names.
         FirebaseAnalytics.getInstance(UnityPlayer.currentActivity).logEvent("ad_impression", params);
 
@@ -127,7 +127,7 @@ public class MaxAdsX implements MaxAdRevenueListener {
         AFAdRevenueData adRevenueData = new AFAdRevenueData(
             networkName,
             MediationNetwork.APPLOVIN_MAX,
-            countryCode,
+            currency,
             revenue
         );
         Map<String, Object> eventValue = new HashMap<String, Object>();
@@ -405,11 +405,11 @@ public class MaxAdsX implements MaxAdRevenueListener {
             RelativeLayout.LayoutParams.MATCH_PARENT
         );
         // Create View
-        final RelativeLayout mFMG = new RelativeLayout(UnityPlayer.currentActivity);
-        mFMG.setVisibility(View.VISIBLE);
+        final RelativeLayout adBg = new RelativeLayout(UnityPlayer.currentActivity);
+        adBg.setVisibility(View.VISIBLE);
         // A full-screen RelativeLayout is added over the Unity content so the banner can be pinned
         // to the bottom edge independently of the game view.
-        UnityPlayer.currentActivity.addContentView(mFMG, layoutParams);
+        UnityPlayer.currentActivity.addContentView(adBg, layoutParams);
 
         // Banner at the bottom, centered
         layoutParams = new RelativeLayout.LayoutParams(
@@ -461,7 +461,7 @@ public class MaxAdsX implements MaxAdRevenueListener {
         mBannerView.setLayoutParams(layoutParams);
         mBannerView.setBackgroundColor(UnityPlayer.currentActivity.getResources().getColor(R.color.bg_banner_color));
 
-        mFMG.addView(mBannerView);
+        adBg.addView(mBannerView);
         // Kept hidden until onAdLoaded decides whether to show it.
         mBannerView.setVisibility(View.GONE);
         // Load the ad
@@ -483,12 +483,11 @@ public class MaxAdsX implements MaxAdRevenueListener {
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                float hh = AdsHelper.mPositionBanner;
                 // The bottom margin is AdsHelper.mPositionBanner rounded with +0.5: 120.0 gives
                 // round(120.5) = 121, and 120.3 gives round(120.8) = 121.
-                int dd = Math.round(hh + 0.5f);
-                RelativeLayout.LayoutParams parram1 = (RelativeLayout.LayoutParams)mBannerView.getLayoutParams();
-                parram1.bottomMargin = dd;
+                int bottomMargin = Math.round(AdsHelper.mPositionBanner + 0.5f);
+                RelativeLayout.LayoutParams bannerParams = (RelativeLayout.LayoutParams)mBannerView.getLayoutParams();
+                bannerParams.bottomMargin = bottomMargin;
                 // Show
                 mBannerView.setVisibility(View.VISIBLE);
                 // Auto refresh runs only while the banner is visible; hideBanner stops it along

@@ -107,8 +107,8 @@ public class BillingHelper implements PurchasesUpdatedListener {
                             .build();
 
                     // Mở dialog thanh toán và xử lý kết quả nếu có lỗi
-                    BillingResult responseCode = mBillingClient.launchBillingFlow(UnityPlayer.currentActivity, billingFlowParams);
-                    if (responseCode.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+                    BillingResult billingResult = mBillingClient.launchBillingFlow(UnityPlayer.currentActivity, billingFlowParams);
+                    if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
                         javaOnResultProducts(-1,"","");
                     }
                 }
